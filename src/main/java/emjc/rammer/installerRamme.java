@@ -623,12 +623,13 @@ public class installerRamme extends JFrame {
 	    FilFunksjoner.createDirectory(inipath+File.separator+"emp"+File.separator+"rammer");
 	}
 	FilVelger filVelger = new FilVelger();
-	templatefil = filVelger.createAndShowGUIsingle("");
+	File valgtFil = filVelger.createAndShowGUIsingle("");
 	
-	if (templatefil!=null) {
+	if (valgtFil!=null) {
+	    templatefil = valgtFil;
 	    txtTemplatefil.setText(inipath+File.separator+"emp"+File.separator+"rammer"+File.separator+templatefil.getName());
-	    // Install becomes possible only once a file has been picked, so templatefil is set when
-	    // saveEmpIni runs from the button.
+	    // Install becomes possible only once a file has been picked, and a cancelled chooser keeps
+	    // the earlier pick, so templatefil is set when saveEmpIni runs from the button.
 	    btnInstaller.setEnabled(true);
 	}
     }
@@ -696,7 +697,7 @@ public class installerRamme extends JFrame {
                 System.out.println("load bildepath: "+iVO.getBildepath());
 		iVO.setImportpath(ini.get("EMPublisering", "importpath"));
 		iVO.setPhotoEditor(ini.get("EMPublisering", "photoeditor"));
-		System.out.println("antTemplates: "+antTemplates);
+		System.out.println("antTemplates: "+iVO.getAntTemplates());
 		// A count of "0" or empty skips reading defaultTemplate and every rammetemplate section.
 		if (!iVO.getAntTemplates().equals("0") && !iVO.getAntTemplates().isEmpty()) {
 		    iVO.setDefaultTemplate(ini.get("EMPublisering", "defaultTemplate"));
@@ -712,8 +713,8 @@ public class installerRamme extends JFrame {
 			vo.setRammepos(ini.get(vo.getId(), "rammepos"));
 			vo.setRammebakgrunn(ini.get(vo.getId(), "rammebakgrunn"));
 			// defaultTemplate is compared as text with the section number, so only an exact match
-			// such as "2" marks that template as chosen.
-			if (iVO.getDefaultTemplate().equals(Integer.toString(i)))
+			// such as "2" marks that template as chosen, and a missing one marks none.
+			if (Integer.toString(i).equals(iVO.getDefaultTemplate()))
 			    vo.setValgt(1);
 			else
 			    vo.setValgt(0);
@@ -753,6 +754,7 @@ public class installerRamme extends JFrame {
     }
      public void saveEmpIni() {
         
+         String antTemplatesLastet = iVO.getAntTemplates();
          try {
              String empinifile = emppath+File.separator+"emp.ini";
              File file = new File(empinifile);
@@ -760,8 +762,8 @@ public class installerRamme extends JFrame {
 	     // Raises the count before anything is written. The loop below stops one short of the new
 	     // count, and the new entry takes the new count as its number. For example, 2 stored
 	     // templates make the count 3: the loop writes rammetemplate-1 and -2 from the list, and
-	     // the form is written as rammetemplate-3. antTemplates must hold an integer here. The
-	     // raised value stays in iVO even if the copy or store below throws.
+	     // the form is written as rammetemplate-3. antTemplates must hold an integer here. If the
+	     // copy or store below throws, the catch sets the loaded value back.
 	     iVO.setAntTemplates(Integer.toString(Integer.parseInt(iVO.getAntTemplates())+1));
 	     System.out.println("post-antTemplates: "+iVO.getAntTemplates());
 	     // The text field holds the target path inside emp/rammer, not the chosen file's path. The
@@ -829,11 +831,12 @@ public class installerRamme extends JFrame {
 	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "rammebakgrunn", cmbRammebakgrunn.getSelectedItem().toString());
 	     
 	     // The window is hidden and the main frame shown only after a successful store. If an
-	     // IOException occurs, the stack trace is printed and this window stays open.
+	     // IOException occurs, the stack trace is printed and this window stays open for another try.
 	     ini.store(file);
 	     this.setVisible(false);
 	     BildeApp.getApplication().getMainFrame().setVisible(true);
          } catch (IOException ex) {
+             iVO.setAntTemplates(antTemplatesLastet);
              ex.printStackTrace(System.out);
          }
 

@@ -3,6 +3,7 @@ package emjc.rammer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import emjc.BildeApp;
@@ -189,6 +190,64 @@ public class InstallerRammeTest {
 	installerRamme vindu = åpneInstaller();
 	klikkSenere(vindu, "btnAvbryt");
 	vent(() -> !vindu.isVisible() && BildeApp.getApplication().getMainFrame().isVisible());
+    }
+
+    /** A second "Finn fil" that is cancelled keeps the first pick. */
+    @Test
+    public void avbruttFilvalgBeholderForrigeValg() throws Exception {
+	skrivEmpIni(EMP_TO_RAMMER);
+	installerRamme vindu = åpneInstaller();
+	velgFil(vindu, rammefil);
+	velgFil(vindu, null);
+	påEdt(() -> {
+	    felt(vindu, "txtNavn").setText("Ny");
+	    return null;
+	});
+	installer(vindu);
+	assertTrue(lesEmpIni().contains("[rammetemplate-3]"));
+    }
+
+    /** A failed copy leaves the count as loaded, so the next try succeeds. */
+    @Test
+    public void mislyktKopiKanPrøvesIgjen() throws Exception {
+	skrivEmpIni(EMP_TO_RAMMER);
+	installerRamme vindu = åpneInstaller();
+	velgFil(vindu, rammefil);
+	påEdt(() -> {
+	    felt(vindu, "txtNavn").setText("Ny");
+	    return null;
+	});
+	byte[] innhold = Files.readAllBytes(rammefil.toPath());
+	Files.delete(rammefil.toPath());
+	try {
+	    påEdt(() -> {
+		knapp(vindu, "btnInstaller").doClick();
+		return null;
+	    });
+	    assertTrue(påEdt(() -> vindu.isVisible()));
+	} finally {
+	    Files.write(rammefil.toPath(), innhold);
+	}
+	installer(vindu);
+	Wini etter = new Wini(new File(emppath, "emp.ini"));
+	assertEquals("3", etter.get("EMPublisering", "antTemplates"));
+	assertEquals("Ny", etter.get("rammetemplate-3", "navn"));
+    }
+
+    /** Without Standardramme on a file with no templates, no defaultTemplate is stored. */
+    @Test
+    public void installerenÅpnerUtenDefaultTemplate() throws Exception {
+	skrivEmpIni("[EMPublisering]\nantTemplates = 0\nbrukeRammer = 0\nviseRammer = 0\n");
+	installerRamme vindu = åpneInstaller();
+	velgFil(vindu, rammefil);
+	påEdt(() -> {
+	    felt(vindu, "txtNavn").setText("Ny");
+	    knapp(vindu, "chkDefaultRamme").doClick();
+	    return null;
+	});
+	installer(vindu);
+	assertNull(new Wini(new File(emppath, "emp.ini")).get("EMPublisering", "defaultTemplate"));
+	åpneInstaller();
     }
 
     private static void skrivEmpIni(String tekst) throws Exception {
