@@ -762,9 +762,11 @@ public class installerRamme extends JFrame {
 	     // Raises the count before anything is written. The loop below stops one short of the new
 	     // count, and the new entry takes the new count as its number. For example, 2 stored
 	     // templates make the count 3: the loop writes rammetemplate-1 and -2 from the list, and
-	     // the form is written as rammetemplate-3. antTemplates must hold an integer here. If the
-	     // copy or store below throws, the catch sets the loaded value back.
-	     iVO.setAntTemplates(Integer.toString(Integer.parseInt(iVO.getAntTemplates())+1));
+	     // the form is written as rammetemplate-3. A missing emp.ini or an empty count counts as 0
+	     // templates, as in loadEmpIni. If the copy or store below throws, the catch sets the loaded
+	     // value back and tells the user.
+	     boolean ingenTemplates = antTemplatesLastet == null || antTemplatesLastet.isEmpty();
+	     iVO.setAntTemplates(Integer.toString((ingenTemplates ? 0 : Integer.parseInt(antTemplatesLastet))+1));
 	     System.out.println("post-antTemplates: "+iVO.getAntTemplates());
 	     // The text field holds the target path inside emp/rammer, not the chosen file's path. The
 	     // copy is skipped when the two match, ignoring case, so a file picked from inside the
@@ -831,13 +833,15 @@ public class installerRamme extends JFrame {
 	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "rammebakgrunn", cmbRammebakgrunn.getSelectedItem().toString());
 	     
 	     // The window is hidden and the main frame shown only after a successful store. If an
-	     // IOException occurs, the stack trace is printed and this window stays open for another try.
+	     // IOException occurs, the stack trace is printed, a message is shown and this window stays
+	     // open for another try.
 	     ini.store(file);
 	     this.setVisible(false);
 	     BildeApp.getApplication().getMainFrame().setVisible(true);
          } catch (IOException ex) {
              iVO.setAntTemplates(antTemplatesLastet);
              ex.printStackTrace(System.out);
+             JOptionPane.showMessageDialog(null, "Kunne ikke installere rammen: " + ex.getMessage());
          }
 
     }

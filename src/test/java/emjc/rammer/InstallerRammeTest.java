@@ -220,10 +220,8 @@ public class InstallerRammeTest {
 	byte[] innhold = Files.readAllBytes(rammefil.toPath());
 	Files.delete(rammefil.toPath());
 	try {
-	    påEdt(() -> {
-		knapp(vindu, "btnInstaller").doClick();
-		return null;
-	    });
+	    klikkSenere(vindu, "btnInstaller");
+	    lukkMelding();
 	    assertTrue(påEdt(() -> vindu.isVisible()));
 	} finally {
 	    Files.write(rammefil.toPath(), innhold);
@@ -250,6 +248,31 @@ public class InstallerRammeTest {
 	åpneInstaller();
     }
 
+    /** A missing emp.ini, and then an empty count, each take the frame as rammetemplate-1. */
+    @Test
+    public void installerUtenTemplateantallGirFørsteTemplate() throws Exception {
+	Files.deleteIfExists(new File(emppath, "emp.ini").toPath());
+	klikkSenere(BildeApp.getApplication().getMainFrame(), "btnInstallerRamme");
+	lukkMelding();
+	installerNy(synligInstaller());
+	assertEquals("Ny", new Wini(new File(emppath, "emp.ini")).get("rammetemplate-1", "navn"));
+	skrivEmpIni("[EMPublisering]\nantTemplates =\nbrukeRammer = 0\nviseRammer = 0\n");
+	installerNy(åpneInstaller());
+	Wini etter = new Wini(new File(emppath, "emp.ini"));
+	assertEquals("1", etter.get("EMPublisering", "antTemplates"));
+	assertEquals("Ny", etter.get("rammetemplate-1", "navn"));
+    }
+
+    /** Picks the frame file, names it Ny and installs it. */
+    private static void installerNy(installerRamme vindu) throws Exception {
+	velgFil(vindu, rammefil);
+	påEdt(() -> {
+	    felt(vindu, "txtNavn").setText("Ny");
+	    return null;
+	});
+	installer(vindu);
+    }
+
     private static void skrivEmpIni(String tekst) throws Exception {
 	Files.write(new File(emppath, "emp.ini").toPath(), tekst.getBytes("UTF-8"));
     }
@@ -260,6 +283,10 @@ public class InstallerRammeTest {
 
     private static installerRamme åpneInstaller() throws Exception {
 	klikkSenere(BildeApp.getApplication().getMainFrame(), "btnInstallerRamme");
+	return synligInstaller();
+    }
+
+    private static installerRamme synligInstaller() throws Exception {
 	return vent(() -> {
 	    for (Window w : Window.getWindows()) {
 		if (w instanceof installerRamme && w.isVisible()) {
