@@ -287,14 +287,7 @@ public class InstallerRammeTest {
     }
 
     private static installerRamme synligInstaller() throws Exception {
-	return vent(() -> {
-	    for (Window w : Window.getWindows()) {
-		if (w instanceof installerRamme && w.isVisible()) {
-		    return (installerRamme) w;
-		}
-	    }
-	    return null;
-	});
+	return synligVindu(installerRamme.class);
     }
 
     /** Presses Installer and waits for the window to close and the main frame to show. */
@@ -332,10 +325,15 @@ public class InstallerRammeTest {
     }
 
     private static JDialog ventDialog() throws Exception {
+	return synligVindu(JDialog.class);
+    }
+
+    /** Waits for a visible window of the given type and returns it. */
+    private static <T extends Window> T synligVindu(Class<T> type) throws Exception {
 	return vent(() -> {
 	    for (Window w : Window.getWindows()) {
-		if (w instanceof JDialog && w.isVisible()) {
-		    return (JDialog) w;
+		if (type.isInstance(w) && w.isVisible()) {
+		    return type.cast(w);
 		}
 	    }
 	    return null;
