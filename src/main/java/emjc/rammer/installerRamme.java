@@ -84,11 +84,10 @@ public class installerRamme extends JFrame {
 	txtTemplatefil.setEnabled(false);
 	txtTemplatefil.setName("txtTemplate");
 
-	ResourceMap resourceMap = ((BildeApp) Application
-		.getInstance(BildeApp.class)).getContext().getResourceMap(
+	ResourceMap resourceMap = Application
+		.getInstance(BildeApp.class).getContext().getResourceMap(
 		installerRamme.class);
-	btnFinnFil.setText(resourceMap.getString("btnFinn.text",
-		new Object[] {}));
+	btnFinnFil.setText(resourceMap.getString("btnFinn.text"));
 	btnFinnFil.setName("btnFinn");
 	btnFinnFil.addActionListener(new java.awt.event.ActionListener() {
 	    public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -114,8 +113,7 @@ public class installerRamme extends JFrame {
 
 	jLabel4.setName("jLabel4");
 
-	txtRammestr.setText(resourceMap.getString("txtRammestr.text",
-		new Object[] {}));
+	txtRammestr.setText(resourceMap.getString("txtRammestr.text"));
 	txtRammestr.setName("txtRammestr");
 	jLabel5.setName("jLabel5");
 
@@ -124,8 +122,7 @@ public class installerRamme extends JFrame {
 		new String[] { "Hvit", "Svart" }));
 	cmbRammebakgrunn.setName("cmbRammebakgrunn");
 
-	btnInstaller.setText(resourceMap.getString("btnInstaller.text",
-		new Object[] {}));
+	btnInstaller.setText(resourceMap.getString("btnInstaller.text"));
 	// Stays disabled until btnFinnFilActionPerformed gets a file back from the chooser.
 	btnInstaller.setEnabled(false);
 	btnInstaller.setName("btnInstaller");
@@ -136,35 +133,33 @@ public class installerRamme extends JFrame {
 		    }
 		});
 
-	jLabel6.setText(resourceMap.getString("jLabel6.text", new Object[] {})); // NOI18N
+	jLabel6.setText(resourceMap.getString("jLabel6.text")); // NOI18N
 	jLabel6.setName("jLabel6");
 
-	jLabel7.setText(resourceMap.getString("jLabel7.text", new Object[] {}));
+	jLabel7.setText(resourceMap.getString("jLabel7.text"));
 	jLabel7.setName("jLabel7");
 
-	jLabel8.setText(resourceMap.getString("jLabel8.text", new Object[] {}));
+	jLabel8.setText(resourceMap.getString("jLabel8.text"));
 	jLabel8.setName("jLabel8");
 
-	jLabel9.setText(resourceMap.getString("jLabel9.text", new Object[] {}));
+	jLabel9.setText(resourceMap.getString("jLabel9.text"));
 	jLabel9.setName("jLabel9");
 
-	jLabel10.setText(resourceMap.getString("jLabel10.text", new Object[] {})); // NOI18N
+	jLabel10.setText(resourceMap.getString("jLabel10.text")); // NOI18N
 	jLabel10.setName("jLabel10");
 
-	jLabel11.setText(resourceMap.getString("jLabel11.text", new Object[] {})); // NOI18N
+	jLabel11.setText(resourceMap.getString("jLabel11.text")); // NOI18N
 	jLabel11.setName("jLabel11");
 
 	// Checked by default, so a new template becomes the default unless the user unticks it.
 	chkDefaultRamme.setSelected(true);
-	chkDefaultRamme.setText(resourceMap.getString("chkDefaultRamme.text",
-		new Object[] {}));
+	chkDefaultRamme.setText(resourceMap.getString("chkDefaultRamme.text"));
 	chkDefaultRamme.setName("chkDefaultRamme");
 
-	jLabel12.setText(resourceMap.getString("jLabel12.text", new Object[] {})); // NOI18N
+	jLabel12.setText(resourceMap.getString("jLabel12.text")); // NOI18N
 	jLabel12.setName("jLabel12");
 
-	chkBrukeRammer.setText(resourceMap.getString("chkBrukeRammer.text",
-		new Object[] {}));
+	chkBrukeRammer.setText(resourceMap.getString("chkBrukeRammer.text"));
 	chkBrukeRammer.setName("chkBrukeRammer");
 	chkBrukeRammer
 		.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -173,18 +168,16 @@ public class installerRamme extends JFrame {
 		    }
 		});
 
-	jLabel13.setText(resourceMap.getString("jLabel13.text", new Object[] {})); // NOI18N
+	jLabel13.setText(resourceMap.getString("jLabel13.text")); // NOI18N
 	jLabel13.setName("jLabel13");
 
-	chkViseRammer.setText(resourceMap.getString("chkViseRammer.text",
-		new Object[] {}));
+	chkViseRammer.setText(resourceMap.getString("chkViseRammer.text"));
 	// Starts disabled to match chkBrukeRammer starting unchecked. loadEmpIni enables it again when
 	// the file has brukeRammer=1.
 	chkViseRammer.setEnabled(false);
 	chkViseRammer.setName("chkViseRammer");
 
-	btnAvbryt.setText(resourceMap.getString("btnAvbryt.text",
-		new Object[] {}));
+	btnAvbryt.setText(resourceMap.getString("btnAvbryt.text"));
 	btnAvbryt.setName("btnAvbryt");
 	btnAvbryt.addActionListener(new java.awt.event.ActionListener() {
 	    public void actionPerformed(java.awt.event.ActionEvent evt) {
