@@ -679,7 +679,6 @@ public class installerRamme extends JFrame {
     public void loadEmpIni() {
         String empinifile = emppath + File.separator + "emp.ini";
         boolean exists = FilFunksjoner.CheckIfExists(empinifile);
-	int defaultTemplate=0;
         if (exists) {
             try {
                 Wini ini = new Wini(new File(empinifile));
@@ -785,8 +784,7 @@ public class installerRamme extends JFrame {
 	     // templates must keep section order: list index i-1 holds rammetemplate-i, as loadEmpIni
 	     // filled it.
 	     for (int i=1;i<Integer.parseInt(iVO.getAntTemplates());i++) {
-		 InnstillingerRammerVO vo = new InnstillingerRammerVO();
-		 vo = templates.get(i-1);
+		 InnstillingerRammerVO vo = templates.get(i-1);
 		 System.out.println("save navn: "+vo.getNavn());
 		 ini.put("rammetemplate-"+Integer.toString(i), "navn", vo.getNavn());
 		 ini.put("rammetemplate-"+Integer.toString(i), "template", vo.getTemplate());
@@ -819,11 +817,11 @@ public class installerRamme extends JFrame {
 	     }
 	     // The new template gets the number equal to the raised count. Its template path is the
 	     // target in emp/rammer, which is where the copy above put the file.
-	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "navn", txtNavn.getText());
-	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "template", txtTemplatefil.getText());
-	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "rammestr", txtRammestr.getText());
-	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "rammepos", cmbRammepos.getSelectedItem().toString());
-	     ini.put("rammetemplate-"+Integer.toString(Integer.parseInt(iVO.getAntTemplates())), "rammebakgrunn", cmbRammebakgrunn.getSelectedItem().toString());
+	     ini.put("rammetemplate-"+iVO.getAntTemplates(), "navn", txtNavn.getText());
+	     ini.put("rammetemplate-"+iVO.getAntTemplates(), "template", txtTemplatefil.getText());
+	     ini.put("rammetemplate-"+iVO.getAntTemplates(), "rammestr", txtRammestr.getText());
+	     ini.put("rammetemplate-"+iVO.getAntTemplates(), "rammepos", cmbRammepos.getSelectedItem().toString());
+	     ini.put("rammetemplate-"+iVO.getAntTemplates(), "rammebakgrunn", cmbRammebakgrunn.getSelectedItem().toString());
 	     
 	     // The window is hidden and the main frame shown only after a successful store. If an
 	     // IOException occurs, the stack trace is printed, a message is shown and this window stays
